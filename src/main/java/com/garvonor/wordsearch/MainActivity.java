@@ -454,6 +454,7 @@ public class MainActivity extends AppCompatActivity
 				val = true;
 				answeredView.invalidate();
 				wordView.invalidate();
+				hintView.invalidate();
 				if(playsound)
 				{
 					sound.start();

@@ -87,7 +87,7 @@ public class Christmas extends Theme {
 	}
 
 	public int getHintLineColor() {
-		return 0x00FFFF00;
+		return 0xFFFFFF00;
 	}
 
 	public int getGridColor() {
