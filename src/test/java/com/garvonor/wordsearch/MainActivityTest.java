@@ -167,6 +167,7 @@ public class MainActivityTest {
         assertTrue("the mark is on the first letter of a word not yet found", hinted != null);
 
         game.drag(GameScreen.start(hinted), GameScreen.end(hinted));
+        assertTrue("redrawn once the word is found", hint.isDirty());
         assertEquals(0, shadowOf(GameScreen.draw(hint)).getCirclePaintHistoryCount());
 
         ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);

@@ -1,6 +1,8 @@
 package com.garvonor.wordsearch.arithmetic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,9 +42,36 @@ public class DictionaryTest {
         };
     }
 
+    private static final WordFilter GAME_FILTER = w -> w.length() >= 3 && w.length() <= 10;
+
     @Test
-    public void probe() throws Exception {
-        Dictionary d = Dictionary.newInstance(withAsset("x.txt", "3\ncat\ndog\nbird\n"), "x.txt", w -> true);
-        assertEquals(3, d.getSize());
+    public void readsAsManyLinesAsTheCountSaysKeepingWordsTheFilterTakes() throws Exception {
+        Dictionary d = Dictionary.newInstance(withAsset("count.txt", "7\nant\nox\nbat\nbath\ncat\nunbreakable\ndog\nemu\n"),
+                "count.txt", GAME_FILTER);
+        assertEquals(5, d.getSize());
+        assertEquals(-1, d.matchWord("emu"));
+        assertEquals(-1, d.matchWord("ox"));
+        assertEquals(-1, d.matchWord("unbreakable"));
+
+        assertEquals(2, d.matchWord("bath"));
+        assertEquals(4, d.matchWord("dog"));
+        assertEquals(-1, d.matchWord("ba"));
+        assertEquals(-1, d.matchWord("cow"));
+        assertTrue(d.getWord(d.matchPrefix("ba")).startsWith("ba"));
+        assertEquals(3, d.matchPrefix("ca"));
+        assertEquals(-1, d.matchPrefix("bz"));
+        assertEquals(-1, d.matchPrefix("zebra"));
+    }
+
+    @Test
+    public void aFileShorterThanItsCountOrWithABadCountLineFails() throws Exception {
+        String[] bad = {"5\ncat\ndog\n", "five\ncat\n", ""};
+        for (int i = 0; i < bad.length; i++) {
+            try {
+                Dictionary.newInstance(withAsset("bad" + i, bad[i]), "bad" + i, GAME_FILTER);
+                fail("no IOException for \"" + bad[i] + "\"");
+            } catch (IOException expected) {
+            }
+        }
     }
 }
