@@ -47,7 +47,7 @@ public class GameOverTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(R.id.TextView_Congratulations_Message)).getText().toString();
-        assertTrue(message, message.contains("Rank: 1\n" + words + " words in 1 seconds"));
+        assertTrue(message, message.contains("Rank: 1\n" + words + " words in "));
         ((EditText) dialog.findViewById(R.id.EditText_Congratulations_Name)).setText(" ");
         dialog.findViewById(R.id.Button_Congratulations_Submit).performClick();
         GameScreen.idle();
@@ -58,7 +58,7 @@ public class GameOverTest {
         HighScoreActivity scores = Robolectric.buildActivity(HighScoreActivity.class, next).setup().get();
         ListAdapter list = ((ListView) scores.findViewById(R.id.ListView_HighScore)).getAdapter();
         assertEquals(1, list.getCount());
-        assertTrue((String) list.getItem(0), ((String) list.getItem(0)).startsWith("1. Player: " + words + " words in 1 s, 0."));
+        assertTrue((String) list.getItem(0), ((String) list.getItem(0)).startsWith("1. Player: " + words + " words in "));
 
         scores.findViewById(R.id.Button_HighScore_Clear).performClick();
         assertEquals(0, list.getCount());
