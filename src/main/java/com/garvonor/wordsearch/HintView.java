@@ -41,16 +41,13 @@ public class HintView extends GameView {
      */
     public void hint() {
         Puzzle pzl = getPuzzle();
-        if (pzl == null || (_hinted != null && !_hinted.isFinished())) {
-            invalidate();
-            return;
-        }
-
-        _hinted = null;
-        for (Word w : pzl.getWords()) {
-            if (!w.isFinished()) {
-                _hinted = w;
-                break;
+        if (pzl != null && (_hinted == null || _hinted.isFinished())) {
+            _hinted = null;
+            for (Word w : pzl.getWords()) {
+                if (!w.isFinished()) {
+                    _hinted = w;
+                    break;
+                }
             }
         }
         invalidate();

@@ -38,8 +38,7 @@ public class GameOverTest {
         int words = game.puzzle().getWords().length;
 
         // past one second, so that the score is above nothing
-        GameScreen.sleep(1100);
-        GameScreen.idle();
+        GameScreen.pass(1100);
         game.findAll();
         assertEquals(0, game.puzzle().remaining());
         assertFalse(game.touch.isTouchable());

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,9 @@ import com.garvonor.wordsearch.arithmetic.Word;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: the game screen as a player meets it. It waits for each puzzle the generator
@@ -48,23 +52,38 @@ final class GameScreen {
     }
 
     Puzzle waitForPuzzle(Puzzle old) {
-        for (int i = 0; i < 2000 && (puzzle() == null || puzzle() == old); i++) {
-            idle();
-            sleep(5);
-        }
+        until(() -> puzzle() != null && puzzle() != old);
         assertNotNull(puzzle());
         assertNotSame(old, puzzle());
         frame();
         return puzzle();
     }
 
-    /** Waits in real time: the generator and the stopwatch run on threads of their own. */
-    static void sleep(long millis) {
+    /**
+     * Lets real time pass, then runs what other threads handed the main thread: the generator,
+     * the stopwatch and the splash's fade run on threads of their own.
+     */
+    static void pass(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        idle();
+    }
+
+    /** Lets time pass until done holds, for ten seconds at most. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            pass(5);
+        }
+    }
+
+    /** The state of the game's ding. */
+    ShadowMediaPlayer.State ding() throws ReflectiveOperationException {
+        Field sound = MainActivity.class.getDeclaredField("sound");
+        sound.setAccessible(true);
+        return shadowOf((MediaPlayer) sound.get(activity)).getState();
     }
 
     static void idle() {

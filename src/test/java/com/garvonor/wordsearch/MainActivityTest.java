@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,10 +55,7 @@ public class MainActivityTest {
         assertSame(puzzle, ((WordView) game.activity.findViewById(R.id.View_Main_Words)).getPuzzle());
         assertEquals(100, shadowOf(GameScreen.draw(game.activity.findViewById(R.id.View_Main_Grid))).getTextHistoryCount());
 
-        for (int i = 0; i < 300 && !time(game).equals("00:01"); i++) {
-            GameScreen.sleep(10);
-            GameScreen.idle();
-        }
+        GameScreen.until(() -> time(game).equals("00:01"));
         assertEquals("00:01", time(game));
     }
 
@@ -104,9 +99,7 @@ public class MainActivityTest {
             assertEquals(w.getValue(), w.isFinished() ? 0xFF6D706E : 0xFFFFFFFF, (int) colours.get(w.getValue()));
         }
 
-        Field sound = MainActivity.class.getDeclaredField("sound");
-        sound.setAccessible(true);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) sound.get(game.activity)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, game.ding());
     }
 
     @Test
@@ -135,8 +128,7 @@ public class MainActivityTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        GameScreen.sleep(200);
-        GameScreen.idle();
+        GameScreen.pass(200);
         assertFalse(ask.isShowing());
         assertSame(puzzle, game.puzzle());
     }
@@ -178,18 +170,13 @@ public class MainActivityTest {
     public void leavingTheGamePausesTheTime() {
         GameScreen game = new GameScreen();
         game.controller.pause();
-        GameScreen.sleep(1500);
-        GameScreen.idle();
+        GameScreen.pass(1500);
         assertEquals("00:00", time(game));
 
         game.controller.resume();
-        GameScreen.sleep(100);
-        GameScreen.idle();
+        GameScreen.pass(100);
         assertEquals("the pause is not counted", "00:00", time(game));
-        for (int i = 0; i < 300 && !time(game).equals("00:01"); i++) {
-            GameScreen.sleep(10);
-            GameScreen.idle();
-        }
+        GameScreen.until(() -> time(game).equals("00:01"));
         assertEquals("00:01", time(game));
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -106,9 +104,7 @@ public class SettingActivityTest {
 
         Word word = game.puzzle().getWords()[0];
         game.drag(GameScreen.start(word), GameScreen.end(word));
-        Field sound = MainActivity.class.getDeclaredField("sound");
-        sound.setAccessible(true);
-        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) sound.get(game.activity)).getState());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, game.ding());
     }
 
     @Test

@@ -32,10 +32,7 @@ public class SplashActivityTest {
                 return new Canvas(screen);
             }
         });
-        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
-            GameScreen.sleep(10);
-            GameScreen.idle();
-        }
+        GameScreen.until(splash::isFinishing);
 
         assertEquals(0xFFFFB300, screen.getPixel(160, 235));
         assertEquals(0xFF1E3A5F, screen.getPixel(0, 0));
