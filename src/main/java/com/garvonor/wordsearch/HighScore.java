@@ -138,7 +138,7 @@ public class HighScore {
         sqlDb.delete(
             TABLE_NAME_SC,
             FIELD_NAME_SPEED + ">?",
-            new String[]{Float.toString(speed)}
+            new String[]{Double.toString(speed)}
         );
         sqlDb.close();
     }

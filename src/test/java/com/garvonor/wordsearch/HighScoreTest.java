@@ -46,4 +46,17 @@ public class HighScoreTest {
         // the slower one is gone from the table too
         assertNull(scores.getScores(11)[10]);
     }
+
+    @Test
+    public void readingScoresKeepsTheSlowestOfThem() {
+        scores.updateScore("Ann", 8, 95, 11.9f);
+        scores.updateScore("Ben", 8, 97, 12.1f);
+        scores.updateScore("Cy", 8, 40, 5f);
+        for (int reading = 0; reading < 3; reading++) {
+            HighScore.Score[] best = scores.getScores(10);
+            assertEquals("Cy", best[0].getPalyer());
+            assertEquals("Ann", best[1].getPalyer());
+            assertEquals("Ben", best[2].getPalyer());
+        }
+    }
 }
