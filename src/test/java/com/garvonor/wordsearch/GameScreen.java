@@ -93,8 +93,7 @@ final class GameScreen {
     /** Draws the whole screen once, as the device does before the player touches it. */
     void frame() {
         idle();
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(activity.getWindow().getDecorView());
     }
 
     static Canvas draw(View view) {
