@@ -31,6 +31,7 @@ public class GridView extends GameView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WordView);
         // Text size comes from the first WordView attribute, defaulting to 16 px.
         int textSize = typedArray.getDimensionPixelSize(0, 16);
+        typedArray.recycle();
         _p.setTextSize(textSize);
     }
 

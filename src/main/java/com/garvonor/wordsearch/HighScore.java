@@ -31,14 +31,14 @@ public class HighScore {
         private int word_count = 0;
         private int time_cost = 0;
         private float speed = 0;
-        private float date = 0;
+        private long date = 0;
         private int global_rank = 0;
         private int sync_date = 0;
 
         /**
          * date comes before speed, matching the column order getScores reads.
          */
-        private Score(String palyer, int word_count, int time_cost, float date, float speed) {
+        private Score(String palyer, int word_count, int time_cost, long date, float speed) {
             this.palyer = palyer;
             this.word_count = word_count;
             this.time_cost = time_cost;
@@ -66,7 +66,7 @@ public class HighScore {
             return speed;
         }
 
-        public float getDate() {
+        public long getDate() {
             return date;
         }
 
@@ -215,7 +215,7 @@ public class HighScore {
                         cursor.getString(0),
                         cursor.getInt(1),
                         cursor.getInt(2),
-                        cursor.getFloat(3),
+                        cursor.getLong(3),
                         cursor.getFloat(4)
                 );
                 scores[i++] = score;

@@ -51,6 +51,7 @@ public class TouchView extends GameView {
 		// If the layout does not set these attributes, 12 and 8 are used.
 		WIDTH_ANSWER = array.getDimension(R.styleable.TouchView_lineWidth, 12);
 		RADIUS_ANSER = array.getDimension(R.styleable.TouchView_lineRadius, 8);
+		array.recycle();
 		
 		// Long-clickable, so a press held in place still reaches the touch listener as one
 		// gesture.

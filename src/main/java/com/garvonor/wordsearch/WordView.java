@@ -37,6 +37,7 @@ public class WordView extends GameView {
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WordView);
 		float text_max_size = array.getDimensionPixelSize(R.styleable.WordView_wordTextSize, 14);
+		array.recycle();
 		paint.setTextSize(text_max_size);
 	}
 

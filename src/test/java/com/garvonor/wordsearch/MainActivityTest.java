@@ -23,6 +23,7 @@ import com.garvonor.wordsearch.arithmetic.Word;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
@@ -135,6 +136,8 @@ public class MainActivityTest {
 
     @Test
     public void hintMarksTheFirstLetterOfAWordNotYetFoundUntilItIsFound() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Settings.PREFERENCE_NAME, 0).edit()
+                .putString(Settings.PREFERENCE_KEY_STYLE_THEME, "com.garvonor.wordsearch.theme.Christmas").commit();
         GameScreen game = new GameScreen();
         Puzzle puzzle = game.puzzle();
         View button = game.activity.findViewById(R.id.Button_Main_Hint);
@@ -147,7 +150,7 @@ public class MainActivityTest {
         ShadowCanvas drawn = shadowOf(GameScreen.draw(hint));
         assertEquals(1, drawn.getCirclePaintHistoryCount());
         ShadowCanvas.CirclePaintHistoryEvent mark = drawn.getDrawnCircle(0);
-        assertEquals(0xFFEDE944, mark.paint.getColor());
+        assertEquals("the Christmas hint is seen", 0xFFFFFF00, mark.paint.getColor());
         Point cell = hint.toMatrixPosition(mark.centerX, mark.centerY);
         Word hinted = null;
         for (Word w : puzzle.getWords()) {

@@ -25,7 +25,7 @@ public abstract class GradualSplashActivity extends Activity implements SurfaceH
     protected abstract Intent getNextIntent();
 
     public static final String LOG_CAT = "GradualSplashActivity";
-    private boolean running = false;
+    private volatile boolean running = false;
 
     @Override
     public void onCreate(Bundle bundle) {

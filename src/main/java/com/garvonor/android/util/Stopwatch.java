@@ -28,6 +28,7 @@ public class Stopwatch {
     // 对象环境
     private Object locker = new Object();
     private OnIntervalListener listerner = null;
+    private Timer timer = null;
 
     /**
      * Bound to the thread that constructs the Stopwatch, which needs a Looper; the listener runs
@@ -52,11 +53,13 @@ public class Stopwatch {
         @Override
         public void run() {
             // Running posts a tick, then waits up to interval. Idle waits until resume or cancel
-            // notifies. Stopped ends the thread.
+            // notifies. Stopped, or replaced by a later start, ends the thread.
             while (true) {
                 synchronized (locker) {
                     try {
-                        if (state == STATE_RUNNING) {
+                        if (timer != this) {
+                            break;
+                        } else if (state == STATE_RUNNING) {
                             callback.sendEmptyMessage(0);
                             locker.wait(interval);
                         } else if (state == STATE_IDLE) {
@@ -82,14 +85,18 @@ public class Stopwatch {
     }
 
     public void start() {
-        // Only a stopped watch starts; each start resets idle and spawns a new Timer thread.
-        if (state == STATE_STOP) {
-            idle = 0;
-            idlestamp = 0;
-            startstamp = System.currentTimeMillis();
-            state = STATE_RUNNING;
+        // Only a stopped watch starts; each start resets idle and spawns a new Timer thread. A
+        // Timer still waking from cancel then sees that it was replaced, and ends.
+        synchronized (locker) {
+            if (state == STATE_STOP) {
+                idle = 0;
+                idlestamp = 0;
+                startstamp = System.currentTimeMillis();
+                state = STATE_RUNNING;
 
-            new Thread(new Timer()).start();
+                timer = new Timer();
+                new Thread(timer).start();
+            }
         }
     }
 

@@ -26,6 +26,7 @@ public class Dictionary
 		// word_filter gets the earlier filtered list.
 		if (static_filename == null || static_filename.equals(filename) == false)
 		{
+			static_filename = null;
 			static_dict = new Dictionary();
 			static_dict.load(context, filename, word_filter);
 			// This is set only after load succeeds, so a failed load is tried again on the next

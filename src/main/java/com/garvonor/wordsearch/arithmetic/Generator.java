@@ -155,7 +155,7 @@ public class Generator
 		this.reset();
 
 		// doGenerate either meets the quota or leaves _seedCount at 0. On failure, both quotas
-		// drop by 4 and the whole search reruns.
+		// drop by 4 and the whole search reruns; once no seed is left to place, generate fails.
 		while (true)
 		{
 			_seedCount = 0;
@@ -164,6 +164,8 @@ public class Generator
 				break;
 			_seedCountMax -= 4;
 			_answerCountMax -= 4;
+			if (_seedCountMax <= 0)
+				return -1;
 
 		}
 		fillBoard();
@@ -859,6 +861,14 @@ public class Generator
 		{
 			// b lies on p-q; overlapped if a is on the same line
 			if ((anx - px) * (qy - py) == (qx - px) * (any - py))
+			{
+				retval = true;
+			}
+		}
+		else if (Grid_contain(px, py, anx, any, bnx, bny))
+		{
+			// p lies on a-b, which holds p-q whole if q is on the same line
+			if ((qx - anx) * (bny - any) == (bnx - anx) * (qy - any))
 			{
 				retval = true;
 			}

@@ -15,6 +15,8 @@ import android.net.Uri;
 import com.garvonor.wordsearch.R;
 import com.garvonor.wordsearch.Settings;
 
+import java.io.InputStream;
+
 /**
  * Colors follow the chosen ColorSolution. The background is the user's image drawn over a bundled
  * one.
@@ -189,7 +191,9 @@ public class Customized extends Theme {
 	        // the top 48 pixels are kept free for the buttons
 	        h-=48;
 			try{
-				src = ((BitmapDrawable)BitmapDrawable.createFromStream(getContext().getContentResolver().openInputStream(bgUri), null)).getBitmap();
+				try(InputStream in = getContext().getContentResolver().openInputStream(bgUri)){
+					src = ((BitmapDrawable)BitmapDrawable.createFromStream(in, null)).getBitmap();
+				}
 				 float sw=src.getWidth();
 				 float sh=src.getHeight();	
 				 

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.garvonor.wordsearch.R;
 
+import java.io.InputStream;
+
 /**
  * Persists an image URI string under its key and shows a thumbnail of it. Clicks are passed to the
  * listener.
@@ -59,7 +61,10 @@ public class ImagePickPreference extends Preference {
 				String uri = getPersistedString(null);
 				if(uri!=null){
 					Uri originalUri = Uri.parse(uri);
-					Bitmap src = ((BitmapDrawable)Drawable.createFromStream(context.getContentResolver().openInputStream(originalUri), null)).getBitmap();
+					Bitmap src;
+					try(InputStream in = context.getContentResolver().openInputStream(originalUri)){
+						src = ((BitmapDrawable)Drawable.createFromStream(in, null)).getBitmap();
+					}
 					 float sw=src.getWidth();
 					 float sh=src.getHeight();		 
 					 // Fits the layout width and keeps the aspect ratio. Example: width 64 and an

@@ -2,6 +2,7 @@ package com.garvonor.wordsearch.arithmetic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The finding rules the game screen rests on: Puzzle.answer, LetterMatrix.getChars, Generator. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,18 @@ public class PuzzleRulesTest {
                 assertTrue(dict.matchWord(w.getValue()) >= 0);
             }
         }
+    }
+
+    @Test
+    public void generatingFailsOnceNoQuotaOfSeedsFits() throws Exception {
+        // Words with no letter in common cannot cross, so a 3 x 3 board holds three of them at most.
+        List<String> apart = Arrays.asList("act", "bed", "fly", "gun", "how");
+        Dictionary dict = Dictionary.newInstance(RuntimeEnvironment.getApplication(), "dict/basicen.txt", apart::contains);
+        // off the test's thread, as the game does, so that a search that never ends fails the test
+        FutureTask<Puzzle> making = new FutureTask<>(() -> Generator.getInstance().generatePuzzle(dict, 3, 1));
+        Thread thread = new Thread(making);
+        thread.setDaemon(true);
+        thread.start();
+        assertNull(making.get(20, TimeUnit.SECONDS));
     }
 }

@@ -86,8 +86,8 @@ public class GreyStripe extends Advertisement implements b
 	@Override
 	public void onFailedToReceiveAd(c adview)
 	{
-		Log.d(LOGCAT_TAG, "success to receive ad");
-		ready(true);
+		Log.d(LOGCAT_TAG, "failed to receive ad");
+		ready(false);
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class GreyStripe extends Advertisement implements b
 	@Override
 	public void onReceivedAd(c adview)
 	{
-		Log.d(LOGCAT_TAG, "failed to receive ad");
-		ready(false);
+		Log.d(LOGCAT_TAG, "success to receive ad");
+		ready(true);
 	}
 
 	@Override
