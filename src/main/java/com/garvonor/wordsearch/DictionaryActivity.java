@@ -13,6 +13,6 @@ public class DictionaryActivity extends Activity {
 		setContentView(R.layout.dictionary_activity);
         // Must follow setContentView, or findViewById returns null and setAdapter throws.
         listView = (ListView) findViewById(R.id.lv_main);
-        listView.setAdapter(new a_2(this, this));
+        listView.setAdapter(new DictionaryAdapter(this, this));
 	}
 }

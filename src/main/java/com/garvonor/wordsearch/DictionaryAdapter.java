@@ -12,11 +12,11 @@ import android.widget.CheckedTextView;
  * The word lists of DictionaryActivity: one row per title, the current list checked. Tapping a
  * row saves that list and closes the screen.
  */
-public class a_2 extends BaseAdapter {
+public class DictionaryAdapter extends BaseAdapter {
     private final Context context;
     private final Activity activity;
 
-    public a_2(Context context, Activity activity) {
+    public DictionaryAdapter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
     }
