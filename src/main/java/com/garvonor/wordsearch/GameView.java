@@ -16,7 +16,7 @@ public class GameView extends View {
      * Static, so every GameView shares these; set them before any highlight path is built.
      */
     protected static float WIDTH_ANSWER;
-    protected static float RADIUS_ANSER;
+    protected static float RADIUS_ANSWER;
 
 
     public GameView(Context context, AttributeSet attrs) {
@@ -55,8 +55,8 @@ public class GameView extends View {
 
         Path p = new Path();
         p.setFillType(Path.FillType.WINDING);
-        p.addCircle(sx, sy, RADIUS_ANSER, Path.Direction.CCW);
-        p.addCircle(ex, ey, RADIUS_ANSER, Path.Direction.CCW);
+        p.addCircle(sx, sy, RADIUS_ANSWER, Path.Direction.CCW);
+        p.addCircle(ex, ey, RADIUS_ANSWER, Path.Direction.CCW);
         p.moveTo(sx - FX, sy - FY);
         p.lineTo(ex - FX, ey - FY);
         p.lineTo(ex + FX, ey + FY);

@@ -27,7 +27,7 @@ public class HighScore {
      */
     class Score {
         private int sid = 0;
-        private String palyer = null;
+        private String player = null;
         private int word_count = 0;
         private int time_cost = 0;
         private float speed = 0;
@@ -38,8 +38,8 @@ public class HighScore {
         /**
          * date comes before speed, matching the column order getScores reads.
          */
-        private Score(String palyer, int word_count, int time_cost, long date, float speed) {
-            this.palyer = palyer;
+        private Score(String player, int word_count, int time_cost, long date, float speed) {
+            this.player = player;
             this.word_count = word_count;
             this.time_cost = time_cost;
             this.date = date;
@@ -50,8 +50,8 @@ public class HighScore {
             return sid;
         }
 
-        public String getPalyer() {
-            return palyer;
+        public String getPlayer() {
+            return player;
         }
 
         public int getWord_count() {

@@ -43,7 +43,7 @@ public class HighScoreActivity extends Activity
 		for(int i = 0; i < scores.length && scores[i] != null; i++)
 		{
 			HighScore.Score s = scores[i];
-			adapter.add(getString(R.string.highscore_row, i + 1, s.getPalyer(), s.getWord_count(), s.getTime_cost(), s.getSpeed()));
+			adapter.add(getString(R.string.highscore_row, i + 1, s.getPlayer(), s.getWord_count(), s.getTime_cost(), s.getSpeed()));
 		}
 	}
 }

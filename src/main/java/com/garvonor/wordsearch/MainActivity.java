@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		
 		stopwatch = new Stopwatch(1000, 0);
-		stopwatch.setListerner(this);
+		stopwatch.setListener(this);
 		stopwatch.start();
 	}
 	
@@ -378,8 +378,8 @@ public class MainActivity extends AppCompatActivity
 	 */
 	private void newGame()
 	{
-		Puzzle crutial = touchView.getPuzzle();
-		if(crutial != null && crutial.remaining() > 0)
+		Puzzle puzzle = touchView.getPuzzle();
+		if(puzzle != null && puzzle.remaining() > 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(R.string.alert_newgame_title);
@@ -620,9 +620,9 @@ public class MainActivity extends AppCompatActivity
 	}
 	
 	@Override
-	public void onInterval(long startTime, long usedTime, long remaining, long interval)
+	public void onInterval(long gone, long used, long idle, long remaining)
 	{
-		time.setText(Stopwatch.toMinuteStyle(usedTime));
+		time.setText(Stopwatch.toMinuteStyle(used));
 	}
 
 	@Override
@@ -663,9 +663,9 @@ public class MainActivity extends AppCompatActivity
 	{
 		// Back opens the index screen instead of leaving. Settings are reapplied when this
 		// activity resumes.
-		Intent game = new Intent(this, IndexActivity.class);
-		game.putExtra("INDEX", true);
-		this.startActivityForResult(game, 1);
+		Intent index = new Intent(this, IndexActivity.class);
+		index.putExtra("INDEX", true);
+		this.startActivityForResult(index, 1);
 		_updateSettings = true;
 	}
 	
@@ -714,17 +714,17 @@ public class MainActivity extends AppCompatActivity
 	}
 	
 	/**
-	 * Prompts only when the installed versionCode is below lastestVersion. A failed package lookup
+	 * Prompts only when the installed versionCode is below latestVersion. A failed package lookup
 	 * means no prompt.
 	 */
-	private void checkForceUpgrade(int lastestVersion)
+	private void checkForceUpgrade(int latestVersion)
 	{
 		boolean upgrade = false;
 		
 		try
 		{
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			if(packageInfo.versionCode < lastestVersion)
+			if(packageInfo.versionCode < latestVersion)
 			{
 				upgrade = true;
 			}

@@ -50,7 +50,7 @@ public class TouchView extends GameView {
 
 		// If the layout does not set these attributes, 12 and 8 are used.
 		WIDTH_ANSWER = array.getDimension(R.styleable.TouchView_lineWidth, 12);
-		RADIUS_ANSER = array.getDimension(R.styleable.TouchView_lineRadius, 8);
+		RADIUS_ANSWER = array.getDimension(R.styleable.TouchView_lineRadius, 8);
 		array.recycle();
 		
 		// Long-clickable, so a press held in place still reaches the touch listener as one
@@ -139,8 +139,8 @@ public class TouchView extends GameView {
 		touchable = able;
 	}
 
-	public void drawHighlight(final Point sellected, final Point current) {
-		start = toPixPosition(sellected);
+	public void drawHighlight(final Point selected, final Point current) {
+		start = toPixPosition(selected);
 		end = toPixPosition(current);		
 		drawing = DRAWING_TYPE.HIGHLIGHT;
 
@@ -148,8 +148,8 @@ public class TouchView extends GameView {
 		path = buildHighLightPath(start, end);
 		
 		// a selection is valid only along a row, a column or a diagonal.
-		int x = sellected.x - current.x; 
-		int y = sellected.y - current.y;
+		int x = selected.x - current.x; 
+		int y = selected.y - current.y;
 		// From (2,3) to (5,6): x = -3 and y = -3, so the diagonal is valid. From (2,3) to (5,4)
 		// the selection is invalid.
 		_isValidSelection = x == 0 || y == 0 || Math.abs(x) == Math.abs(y);
@@ -190,7 +190,7 @@ public class TouchView extends GameView {
 			break;
 		case POINT:
 			paint.setColor(validLineColor);
-			canvas.drawCircle(start.x, start.y, RADIUS_ANSER, paint);
+			canvas.drawCircle(start.x, start.y, RADIUS_ANSWER, paint);
 			break;
 		default:
 			break;

@@ -41,8 +41,8 @@ public class HighScoreTest {
             scores.updateScore("p" + i, 8, 8 + i, 1f + i / 10f);
         }
         HighScore.Score[] best = scores.getScores(10);
-        assertEquals("p0", best[0].getPalyer());
-        assertEquals("p9", best[9].getPalyer());
+        assertEquals("p0", best[0].getPlayer());
+        assertEquals("p9", best[9].getPlayer());
         // the slower one is gone from the table too
         assertNull(scores.getScores(11)[10]);
     }
@@ -54,9 +54,9 @@ public class HighScoreTest {
         scores.updateScore("Cy", 8, 40, 5f);
         for (int reading = 0; reading < 3; reading++) {
             HighScore.Score[] best = scores.getScores(10);
-            assertEquals("Cy", best[0].getPalyer());
-            assertEquals("Ann", best[1].getPalyer());
-            assertEquals("Ben", best[2].getPalyer());
+            assertEquals("Cy", best[0].getPlayer());
+            assertEquals("Ann", best[1].getPlayer());
+            assertEquals("Ben", best[2].getPlayer());
         }
     }
 }

@@ -27,7 +27,7 @@ public class Stopwatch {
 
     // 对象环境
     private Object locker = new Object();
-    private OnIntervalListener listerner = null;
+    private OnIntervalListener listener = null;
     private Timer timer = null;
 
     /**
@@ -44,7 +44,7 @@ public class Stopwatch {
             remaining = checkpoint - used;
 
             synchronized (Stopwatch.this) {
-                listerner.onInterval(gone, used, idle, remaining);
+                listener.onInterval(gone, used, idle, remaining);
             }
         }
     };
@@ -80,8 +80,8 @@ public class Stopwatch {
         this.checkpoint = checkpoint;
     }
 
-    public void setListerner(OnIntervalListener listerner) {
-        this.listerner = listerner;
+    public void setListener(OnIntervalListener listener) {
+        this.listener = listener;
     }
 
     public void start() {
@@ -134,7 +134,7 @@ public class Stopwatch {
         return used;
     }
 
-    public synchronized long remaing() {
+    public synchronized long remaining() {
         return remaining;
     }
 
@@ -143,7 +143,7 @@ public class Stopwatch {
     }
 
     public static interface OnIntervalListener {
-        public abstract void onInterval(long gone, long used, long idle, long remaing);
+        public abstract void onInterval(long gone, long used, long idle, long remaining);
     }
 
     /**

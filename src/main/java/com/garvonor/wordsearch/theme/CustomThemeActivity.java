@@ -16,7 +16,7 @@ import com.garvonor.wordsearch.theme.Customized.ColorSolution;
  * Customized.reload reads back.
  */
 public class CustomThemeActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener, ImagePickPreference.OnClickListener {
-	public static final String EXTEAS_KEY_CUSTOMIZABLE = "KEY_CUSTOMIZABLE";
+	public static final String EXTRAS_KEY_CUSTOMIZABLE = "KEY_CUSTOMIZABLE";
 	public static final int RESULT_CODE_THEME_CHANGED = 1;
 	
 	private static final int REQUEST_CODE_PHOTO_PICKED=0x00FF00F1;
@@ -48,7 +48,7 @@ public class CustomThemeActivity extends PreferenceActivity implements SharedPre
 		};
 			
 	private ListPreference colors = null;
-	private ImagePickPreference backgrond=null;
+	private ImagePickPreference background=null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,12 +61,12 @@ public class CustomThemeActivity extends PreferenceActivity implements SharedPre
 			PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(this);
 			screen.setTitle(Customized.SCREEN_TITLE);
 	
-			backgrond=new ImagePickPreference(this);
-			backgrond.setKey(Keys.Background);
-			backgrond.setTitle(R.string.txt_selectBackground);
-			backgrond.setSummary(R.string.txt_summarySelectBackground);
-			backgrond.setOnClickListener(this);
-			screen.addPreference(backgrond);
+			background=new ImagePickPreference(this);
+			background.setKey(Keys.Background);
+			background.setTitle(R.string.txt_selectBackground);
+			background.setSummary(R.string.txt_summarySelectBackground);
+			background.setOnClickListener(this);
+			screen.addPreference(background);
 			
 			colors=new ListPreference(this);
 			colors.setTitle(R.string.txt_selectColorSolution);
@@ -136,7 +136,7 @@ public class CustomThemeActivity extends PreferenceActivity implements SharedPre
 			{
 				Uri originalUri = data.getData();
 				if(originalUri != null){
-					backgrond.setImageUri(originalUri);
+					background.setImageUri(originalUri);
 				}
 			}
 		}

@@ -40,8 +40,8 @@ public class ImagePickPreference extends Preference {
 		this(c, attrs, 0);
 	}
 
-	public ImagePickPreference(Context c, AttributeSet attrs, int uselessParam) {
-		super(c, attrs, uselessParam);
+	public ImagePickPreference(Context c, AttributeSet attrs, int defStyleAttr) {
+		super(c, attrs, defStyleAttr);
 
 		context=c;
 		this.setWidgetLayoutResource(R.layout.preference_image_picker);
@@ -69,9 +69,9 @@ public class ImagePickPreference extends Preference {
 					 float sh=src.getHeight();		 
 					 // Fits the layout width and keeps the aspect ratio. Example: width 64 and an
 					 // 800x600 source give 0.08 and a 64x48 thumbnail.
-					 float radio = img.getLayoutParams().width/sw;
+					 float ratio = img.getLayoutParams().width/sw;
 					 int w = (int)(img.getLayoutParams().width);
-					 int h = (int)(radio*sh);
+					 int h = (int)(ratio*sh);
 					 
 					 bmp = Bitmap.createScaledBitmap(src, w, h, true);
 					 src=null;

@@ -23,7 +23,7 @@ public class StopwatchTest {
     public void startingRightAfterCancelTicksOncePerInterval() throws Exception {
         final int[] ticks = {0};
         Stopwatch watch = new Stopwatch(100, 0);
-        watch.setListerner((gone, used, idle, remaining) -> ticks[0]++);
+        watch.setListener((gone, used, idle, remaining) -> ticks[0]++);
         watch.start();
         Thread.sleep(50);
         watch.cancel();
