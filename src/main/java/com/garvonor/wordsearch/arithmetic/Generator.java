@@ -2,7 +2,6 @@ package com.garvonor.wordsearch.arithmetic;
 
 import android.util.Log;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 public class Generator
@@ -53,7 +52,7 @@ public class Generator
 			_answers[i] = new MyWord();
 		}
 
-	};
+	}
 
 	// ////////////////////////////////////
 	// Generate the Puzzle
@@ -109,11 +108,9 @@ public class Generator
 		_width = width;
 		_height = width;
 
-		int dimensions[] = { _width, _height };
 		// The cells are zero-filled, and 0 marks an empty cell until fillBoard. Both this map and
 		// LetterMatrix are indexed [x][y].
-		this._map = (char[][]) Array.newInstance(Character.TYPE,
-				dimensions);
+		this._map = new char[_width][_height];
 
 		_level = level;
 
@@ -123,7 +120,7 @@ public class Generator
 			return null;
 		}
 
-		LetterMatrix letters = new LetterMatrix(_width);;
+		LetterMatrix letters = new LetterMatrix(_width);
 		char c;
 		for (int y = 0; y < _height; y++)
 		{
@@ -368,7 +365,7 @@ public class Generator
 		}
 
 		cur_word = _seeds[_seedCount];
-		cur_word.str = new String(str.toString());
+		cur_word.str = str;
 		cur_word.len = str.length();
 
 		cur_word.backward = _rand.nextBoolean();
@@ -546,7 +543,7 @@ public class Generator
 		String str_answer;
 		while (x1 >= 0 && x1 < _width && y1 >= 0 && y1 < _height)
 		{
-			str_word = new String();
+			str_word = "";
 			x = x1;
 			y = y1;
 			len = 0;
@@ -645,7 +642,7 @@ public class Generator
 		}
 
 		MyWord curWord = _answers[_answerCount];
-		curWord.str = new String(word.toString());
+		curWord.str = word;
 		curWord.backward = false;
 		curWord.len = word_len;
 		curWord.start_x = start_x;
@@ -744,11 +741,7 @@ public class Generator
 		// Weights start at ceil(quota/4) and drop by one, never below 1, per seed already in that
 		// direction. With a quota of 12 and two horizontal seeds, the weights are 3,3,1,3, so
 		// horizontal has a 1/10 chance. Reversed directions come from the backward flag instead.
-		int seed_avg = (_seedCountMax + 3) / 4; // remember
-		// the
-		// _seedCountMax
-		// not
-		// _seedCount
+		int seed_avg = (_seedCountMax + 3) / 4; // remember the _seedCountMax, not _seedCount
 		m[0] = m[1] = m[2] = m[3] = seed_avg;
 
 		int i;
@@ -777,8 +770,7 @@ public class Generator
 			}
 			else if (w.delta_x == 0 && w.delta_y == 1)
 			{
-				// to
-				// bottom
+				// to bottom
 				if (m[3] > 1)
 					m[3]--;
 			}
@@ -809,7 +801,7 @@ public class Generator
 
 		public void copy(MyWord w)
 		{
-			this.str = new String(w.str);
+			this.str = w.str;
 			this.start_x = w.start_x;
 			this.start_y = w.start_y;
 			this.delta_x = w.delta_x;

@@ -1,7 +1,5 @@
 package com.garvonor.wordsearch.arithmetic;
 
-import java.lang.reflect.Array;
-
 public class LetterMatrix {
 
 	private char letters[][] = null;
@@ -13,8 +11,7 @@ public class LetterMatrix {
 	LetterMatrix(int size)
 	{
 		this.size = size;
-		int dimensions[] = {size,size};
-		this.letters = (char[][])Array.newInstance(Character.TYPE, dimensions);
+		this.letters = new char[size][size];
 	}
 	
 	
