@@ -693,11 +693,10 @@ public class MainActivity extends AppCompatActivity
 	public String getStoreName()
 	{
 		String store = "market";
-		int DETECT_FLAG = PackageManager.GET_META_DATA;
 		
 		try
 		{
-			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), DETECT_FLAG);
+			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			String s = ai.metaData.getString("STORE_NAME");
 
 			if(s != null && !s.equals(""))

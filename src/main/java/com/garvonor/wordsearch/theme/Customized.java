@@ -202,8 +202,8 @@ public class Customized extends Theme {
 					 // Example: w=480, h=752 and a 1000x1000 source give ratio1=2.08 and
 					 // ratio2=1.33. The source scales to 752x752, and x=(480-752)/2=-136 crops
 					 // both sides. Images smaller in both sides keep their size and are centred.
-					 float ratio1 = sw/(float)w;
-					 float ratio2 = sh/(float)h;
+					 float ratio1 = sw/w;
+					 float ratio2 = sh/h;
 					 if(ratio1>ratio2){
 						 sw = sw/ratio2;
 						 sh = h;

@@ -70,7 +70,7 @@ public class ImagePickPreference extends Preference {
 					 // Fits the layout width and keeps the aspect ratio. Example: width 64 and an
 					 // 800x600 source give 0.08 and a 64x48 thumbnail.
 					 float ratio = img.getLayoutParams().width/sw;
-					 int w = (int)(img.getLayoutParams().width);
+					 int w = img.getLayoutParams().width;
 					 int h = (int)(ratio*sh);
 					 
 					 bmp = Bitmap.createScaledBitmap(src, w, h, true);
