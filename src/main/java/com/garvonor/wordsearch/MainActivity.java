@@ -168,8 +168,7 @@ public class MainActivity extends AppCompatActivity
 	
 	/**
 	 * Each bit of flag reloads one group of settings: 1 sound, 2 letter case, 4 dictionary, 32
-	 * level, 64 theme. These match the bits SettingActivity puts in its result. 0x67 sets all
-	 * five.
+	 * level, 64 theme. These match the bits SettingActivity puts in its result.
 	 */
 	public void update(int flag)
 	{
@@ -184,23 +183,23 @@ public class MainActivity extends AppCompatActivity
 		
 		// The dictionary must be loaded before newgameEx, because the generator reads it. onResume
 		// keeps that order.
-		if((flag & 4) == 4)
+		if((flag & Settings.PREFERENCE_UPDATED_FLAG_DICTIONARY) == Settings.PREFERENCE_UPDATED_FLAG_DICTIONARY)
 		{
 			loadDictionary(settings.getDictionary());
 		}
 
-		if((flag & 2) == 2)
+		if((flag & Settings.PREFERENCE_UPDATED_FLAG_LETTER_CASE) == Settings.PREFERENCE_UPDATED_FLAG_LETTER_CASE)
 		{
 			gridView.setLettercase(settings.getLettercase());
 			gridView.invalidate();
 		}
 
-		if((flag & 1) == 1)
+		if((flag & Settings.PREFERENCE_UPDATED_FLAG_OPTIONS_SOUND) == Settings.PREFERENCE_UPDATED_FLAG_OPTIONS_SOUND)
 		{
 			playsound = settings.isSoundable();
 		}
 
-		if((flag & 64) == 64)
+		if((flag & Settings.PREFERENCE_UPDATED_FLAG_STYLE_THEME) == Settings.PREFERENCE_UPDATED_FLAG_STYLE_THEME)
 		{
 			final Theme theme = settings.getTheme();
 
@@ -294,7 +293,7 @@ public class MainActivity extends AppCompatActivity
 			time.setTextColor(theme.getFontColor());
 		}
 		
-		if((flag & 32) == 32)
+		if((flag & Settings.PREFERENCE_UPDATED_FLAG_OPTIONS_LEVEL) == Settings.PREFERENCE_UPDATED_FLAG_OPTIONS_LEVEL)
 		{
 			level = settings.getLevel();
 		}
@@ -605,8 +604,8 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request code 1 is the index screen opened from onBackPressed.
-		if(requestCode == 1)
+		// KEY_INDEX is the request code of the index screen opened from onBackPressed.
+		if(requestCode == KEY_INDEX)
 		{
 			if(resultCode == EXIT)
 			{
@@ -645,7 +644,7 @@ public class MainActivity extends AppCompatActivity
 		
 		if(_updateSettings)
 		{
-			this.update(0x67);
+			this.update(Settings.PREFERENCE_UPDATED_FLAG_ALL);
 		}
 		if(_startNewGame)
 		{
@@ -665,7 +664,7 @@ public class MainActivity extends AppCompatActivity
 		// activity resumes.
 		Intent index = new Intent(this, IndexActivity.class);
 		index.putExtra("INDEX", true);
-		this.startActivityForResult(index, 1);
+		this.startActivityForResult(index, KEY_INDEX);
 		_updateSettings = true;
 	}
 	

@@ -33,8 +33,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		// far.
 		flag = 0;
 		
-		// The shared preference file name and keys must match what Settings reads.
-		getPreferenceManager().setSharedPreferencesName("settings");
+		getPreferenceManager().setSharedPreferencesName(Settings.PREFERENCE_NAME);
 		PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 		root.setTitle(R.string.main_menu_settings);
 								
@@ -45,7 +44,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		// setup "level"
 		{
 			level = new ListPreference(this);
-			level.setKey("level");
+			level.setKey(Settings.PREFERENCE_KEY_OPTIONS_LEVEL);
 			level.setEntries(Settings.TITLE_ARRAY_OPTIONS_LEVEL);
 			level.setEntryValues(Settings.VALUE_ARRAY_OPTIONS_LEVEL);
 			level.setTitle(R.string.settings_level_title);
@@ -63,14 +62,14 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 			sound = new CheckBoxPreference(this);
 			sound.setDefaultValue(true);
 			sound.setTitle(R.string.settings_sound_title);
-			sound.setKey("sound");
+			sound.setKey(Settings.PREFERENCE_KEY_OPTIONS_SOUND);
 			optionCategory.addPreference(sound);
 		}
 
 		// setup "lettercase"
 		{
 			lettercase = new ListPreference(this);
-			lettercase.setKey("letter_case");
+			lettercase.setKey(Settings.PREFERENCE_KEY_OPTIONS_LETTER_CASE);
 			lettercase.setEntries(Settings.TITLE_ARRAY_LETTER_CASE);
 			lettercase.setEntryValues(Settings.VALUE_ARRAY_LETTER_CASE);
 			lettercase.setTitle(R.string.settings_lettercase_title);
@@ -82,12 +81,12 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		// setup "theme"
 		{
 			theme = new ListPreference(this);
-			theme.setKey("theme");
+			theme.setKey(Settings.PREFERENCE_KEY_STYLE_THEME);
 			theme.setEntries(Settings.TITLE_ARRAY_THEME);
 			theme.setEntryValues(Settings.VALUE_ARRAY_THEME);
 			theme.setTitle(R.string.settings_theme_title);
 			theme.setDialogTitle(R.string.settings_theme_dialog_title);
-			theme.setDefaultValue(Settings.VALUE_ARRAY_THEME[2]);
+			theme.setDefaultValue(Settings.VALUE_ARRAY_THEME[Settings.DEFAULT_THEME_INDEX]);
 			theme.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
 			{	
 				@Override
@@ -129,23 +128,23 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 	{
 		Settings.getInstance().load(this);
 
-		if(key.equals("letter_case"))
+		if(key.equals(Settings.PREFERENCE_KEY_OPTIONS_LETTER_CASE))
 		{
-			flag |= 2;
+			flag |= Settings.PREFERENCE_UPDATED_FLAG_LETTER_CASE;
 			lettercase.setSummary(Settings.getInstance().getLetterCaseSummary());
 		}
-		else if(key.equals("sound"))
+		else if(key.equals(Settings.PREFERENCE_KEY_OPTIONS_SOUND))
 		{
-			flag |= 1;
+			flag |= Settings.PREFERENCE_UPDATED_FLAG_OPTIONS_SOUND;
 		}
-		else if(key.equals("level"))
+		else if(key.equals(Settings.PREFERENCE_KEY_OPTIONS_LEVEL))
 		{
-			flag |= 32;
+			flag |= Settings.PREFERENCE_UPDATED_FLAG_OPTIONS_LEVEL;
 			level.setSummary(Settings.getInstance().getLevelSummary());
 		}
-		else if(key.equals("theme"))
+		else if(key.equals(Settings.PREFERENCE_KEY_STYLE_THEME))
 		{
-			flag |= 64;
+			flag |= Settings.PREFERENCE_UPDATED_FLAG_STYLE_THEME;
 			theme.setSummary(Settings.getInstance().getThemeSummary());
 		}
 		
@@ -159,14 +158,15 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		{
 			int index = Settings.VALUE_ARRAY_THEME.length - 1;
 			
-			// If the custom theme was already selected, result code 1 marks the theme as changed.
+			// If the custom theme was already selected, RESULT_CODE_THEME_CHANGED marks the theme as
+			// changed.
 			// Otherwise the custom entry is stored here; setValueIndex does not call the change
 			// listener, so the custom screen is not reopened.
 			if(theme.getValue().equals(Settings.VALUE_ARRAY_THEME[index]))
 			{
-				if(resultCode == 1)
+				if(resultCode == CustomThemeActivity.RESULT_CODE_THEME_CHANGED)
 				{
-					flag |= 64;
+					flag |= Settings.PREFERENCE_UPDATED_FLAG_STYLE_THEME;
 					setResult(flag);
 				}
 			}

@@ -229,11 +229,11 @@ public class Settings {
 	}
 
 	/**
-	 * Mode 0 is Context.MODE_PRIVATE. Returns DEFAULT_PLAYER if no name has been saved yet.
+	 * Returns DEFAULT_PLAYER if no name has been saved yet.
 	 */
 	public String loadPlayer(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				Settings.PREFERENCE_NAME, 0);
+				Settings.PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return preference.getString(Settings.PREFERENCE_KEY_PLAYER,
 				Settings.DEFAULT_PLAYER);
@@ -248,7 +248,7 @@ public class Settings {
 		}
 
 		SharedPreferences preference = context.getSharedPreferences(
-				Settings.PREFERENCE_NAME, 0);
+				Settings.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 
 		editor.putString(Settings.PREFERENCE_KEY_PLAYER, who);
@@ -261,7 +261,7 @@ public class Settings {
 	 */
 	public void updateDictionary(Context context, final int index) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREFERENCE_NAME, 0);
+				PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		dictionary = VALUE_ARRAY_DICTIONARY[index];
 
@@ -277,7 +277,7 @@ public class Settings {
 
 	public void reload(Context context) {
 		SharedPreferences preference = context.getSharedPreferences(
-				PREFERENCE_NAME, 0);
+				PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		/* dictionary */
 		dictionary = preference.getString(PREFERENCE_KEY_DICTIONARY,

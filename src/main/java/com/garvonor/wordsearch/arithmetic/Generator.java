@@ -13,7 +13,7 @@ public class Generator
 	private char _map[][] = null;
 	private int _width = 10;
 	private int _height = 10;
-	private int _level = 2;
+	private int _level = Puzzle.LEVEL_NORMAL;
 
 	private MyWord _seeds[];
 	private int _seedCount;
@@ -39,15 +39,15 @@ public class Generator
 		_dict = null;
 		_rand = new Random();
 		// allocate the maximum possible
-		_seeds = new MyWord[16];
-		for (int i = 0; i < 16; i++)
+		_seeds = new MyWord[Puzzle.HARD_LEVEL_ANSWERS_MAX];
+		for (int i = 0; i < Puzzle.HARD_LEVEL_ANSWERS_MAX; i++)
 		{
 			_seeds[i] = new MyWord();
 		}
 
 		// the biggest possible solutions
-		_answers = new MyWord[16];
-		for (int i = 0; i < 16; i++)
+		_answers = new MyWord[Puzzle.HARD_LEVEL_ANSWERS_MAX];
+		for (int i = 0; i < Puzzle.HARD_LEVEL_ANSWERS_MAX; i++)
 		{
 			_answers[i] = new MyWord();
 		}
@@ -69,23 +69,23 @@ public class Generator
 		switch (_level)
 		{
 		default:
-			_seedCountMax = 12;
-			_answerCountMax = 12;
+			_seedCountMax = Puzzle.NORMAL_LEVEL_ANSWERS_MAX;
+			_answerCountMax = Puzzle.NORMAL_LEVEL_ANSWERS_MAX;
 			break;
-		case 1:
-			_seedCountMax = 8;
-			_answerCountMax = 8;
+		case Puzzle.LEVEL_EASY:
+			_seedCountMax = Puzzle.EASY_LEVEL_ANSWERS_MAX;
+			_answerCountMax = Puzzle.EASY_LEVEL_ANSWERS_MAX;
 			break;
-		case 3:
-			_seedCountMax = 16;
-			_answerCountMax = 16;
+		case Puzzle.LEVEL_HARD:
+			_seedCountMax = Puzzle.HARD_LEVEL_ANSWERS_MAX;
+			_answerCountMax = Puzzle.HARD_LEVEL_ANSWERS_MAX;
 			break;
 		}
 
 		dict_size = _dict.getSize();
 		if (dict_size > 2000)
 			_seedCountMax -= 2;
-		else if (_level == 3)
+		else if (_level == Puzzle.LEVEL_HARD)
 		{
 			if (dict_size > 1000)
 				_seedCountMax -= 1;
